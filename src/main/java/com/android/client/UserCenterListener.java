@@ -1,0 +1,7 @@
+package com.android.client;
+
+/**
+ * Handed to login by the game.
+ */
+public interface UserCenterListener {
+}
