@@ -63,7 +63,7 @@ public class NGASDK {
     }
 
     public void loadAd(Activity activity, String appId, String placeId, boolean rewarded, AdCallback callback) {
-        if (appId == null || !appId.equals(this.appId)) {
+        if (!appId.equals(this.appId)) {
             callback.onError("ad " + placeId + ": NGASDK is not initialized for appId " + appId);
         } else {
             callback.onReady(new Ad(rewarded, callback));
